@@ -1,0 +1,6 @@
+package capture;
+
+import androidx.fragment.app.Fragment;
+
+public class LivenessFragment extends Fragment {
+}

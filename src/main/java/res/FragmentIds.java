@@ -1,0 +1,5 @@
+package res;
+
+public class FragmentIds {
+    public static final int container = android.R.id.content;
+}
