@@ -17,7 +17,6 @@ import result.SdkResult;
 import result.SdkResultBuilder;
 
 import java.util.UUID;
-import java.util.concurrent.Executors;
 
 import res.FragmentIds;
 
@@ -63,9 +62,9 @@ public final class FaceCaptureActivity extends BaseFaceCaptureActivity {
         // Capture stops before the decode starts, so no frames arrive while the result is being
         // built.
         captureController.stopCapture();
-        // Decoding runs on a new single-thread executor so the calling thread is not blocked. Each
-        // success creates its own executor.
-        Executors.newSingleThreadExecutor().execute(() -> decodeAndNotify(sessionId));
+        // Decoding runs on a new thread so the calling thread is not blocked. The thread ends
+        // with the decode.
+        new Thread(() -> decodeAndNotify(sessionId)).start();
     }
 
     @Override
@@ -190,7 +189,7 @@ public final class FaceCaptureActivity extends BaseFaceCaptureActivity {
         final Bitmap bitmap = BitmapDecoder.decode(sessionId);
         final LivenessData ld = new LivenessData(CaptureMode.LIVE, bitmap);
         // The result goes back through handler, so finishWithResult runs on the handler's thread,
-        // not the executor's.
+        // not the decode thread.
         handler.post(() -> notifyClient(ld));
     }
 }
