@@ -1,7 +1,6 @@
 package com.ralnevio.facesdk;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
@@ -147,10 +146,9 @@ public final class FaceCaptureActivity extends BaseFaceCaptureActivity {
             doRecordLiveness = intent.getBooleanExtra("DoRecordLiveness", true);
         }
 
-        final LivenessFragment fragment = new LivenessFragment();
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(FragmentIds.container, fragment)
+                .replace(FragmentIds.container, new LivenessFragment())
                 .commit();
     }
 
@@ -186,8 +184,7 @@ public final class FaceCaptureActivity extends BaseFaceCaptureActivity {
     }
 
     private void decodeAndNotify(final String sessionId) {
-        final Bitmap bitmap = BitmapDecoder.decode(sessionId);
-        final LivenessData ld = new LivenessData(CaptureMode.LIVE, bitmap);
+        final LivenessData ld = new LivenessData(CaptureMode.LIVE, BitmapDecoder.decode(sessionId));
         // The result goes back through handler, so finishWithResult runs on the handler's thread,
         // not the decode thread.
         handler.post(() -> notifyClient(ld));
